@@ -1,0 +1,260 @@
+package com.telderia.tank;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Date;
+
+import mzyw.du.datas.AES;
+import mzyw.du.datas.RoleDataSubmit;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zty.sdk.game.GameSDK;
+import zty.sdk.utils.Rsa;
+
+public class SDKHelper {
+
+	static Cocos2dxActivity context;
+	public static Integer luaFunctionId_login;
+	public static Integer luaFunctionId_pay;
+	//type记录渠道类型
+	final static String type = "muzhi_zzsd";
+	
+	public static void setContext(Cocos2dxActivity context_) {
+		context = context_;
+	}
+	
+	static public void getType(int luaFunctionId){
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId,type);
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
+	}
+	
+	private static JSONObject userObj;
+	private static String orderId = null;
+	public static boolean isSDKInited = true;
+
+	static boolean isSwitchAccount = false;
+	public static void initSDK(){
+		//调用初始化接口
+		GameSDK.initSDK(context, new SDKHelper$1(), false);
+		isSDKInited = true;
+	}		
+	
+	public static void restartGame(Activity activity) {  
+		
+	     Intent i = activity.getBaseContext().getPackageManager()
+	         .getLaunchIntentForPackage( activity.getBaseContext().getPackageName() );
+	     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
+	     activity.startActivity(i);
+	     MyApplication.getInstance().AppExit();
+	     Cocos2dxHelper.terminateProcess();
+	}
+	
+	// 切换账号
+	static public void switchAccount() {
+		context.runOnUiThread(new SDKHelper$3());
+	}
+	
+	static String SDK_UID = null;
+	
+	/* 登录 */
+	static public void login(int luaFunctionId) {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				if(isSwitchAccount){
+					GameSDK.ChangeLogin(context);
+					isSwitchAccount = false;
+				}else{
+					GameSDK.Login();
+				}
+				
+				
+			}
+		});
+	}
+	
+	
+	static final private String gmeId = "YOUR_GAME_ID";
+
+	public static void pay(final String jsonStr, int luaFunctionId) {
+
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject obj;
+				String uid;
+				String serverid;
+				String rechargeId;
+				String notifyUrl;
+				String amount;
+				String coin;
+				String iapId;
+				String currencyType;
+				String paymentType;
+				String productName;
+				String count;
+				String productId;
+				String serverName;
+				String rolelevel;
+				String roleName;
+				try {
+					obj = new JSONObject(jsonStr);
+					uid = obj.getString("uid");
+					serverid = obj.getString("serverid");
+					rechargeId = obj.getString("rechargeId");
+					notifyUrl = obj.getString("notifyUrl");
+					amount = obj.getString("amount");
+					coin = obj.getString("coin");
+					iapId = obj.getString("iapId");
+					currencyType = obj.getString("currencyType");
+					paymentType = obj.getString("paymentType");
+					productName = obj.getString("productName");
+					count = obj.getString("goodsCount");
+					productId = obj.getString("productId");
+					serverName = userObj.getString("zoneName");
+					rolelevel = userObj.getString("roleLevel");
+					roleName = userObj.getString("roleName");
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
+
+                //订单号为 区服＋uid+ 当前时间戳
+				String payTime = Long.toString(new Date().getTime());
+				orderId = serverid + "_" + uid + "_" + payTime;
+				GameSDK.startPay(context, serverid, uid, Integer.valueOf(rolelevel), serverName, roleName, orderId, Integer.valueOf(amount), 10, "钻石", notifyUrl);
+				try{
+					JSONObject tkRechageObj = new JSONObject();
+					tkRechageObj.put("orderId", orderId);
+					tkRechageObj.put("iapId", iapId);
+					tkRechageObj.put("currencyAmount", amount);
+					tkRechageObj.put("currencyType", currencyType);
+					tkRechageObj.put("virtualCurrencyAmount", coin);
+					tkRechageObj.put("paymentType", paymentType);
+					TKGame.onChargeRequest(tkRechageObj.toString());
+				}catch(JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	
+
+	// 用户进入游戏或选择角色调用
+	public static void setUserInfo(final String userJsonStr) {
+
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// 提交游戏角色信息
+				try {
+					userObj = new JSONObject(userJsonStr);
+					int roleId = userObj.getInt("roleId");
+					String roleName = userObj.getString("roleName");
+					int roleLevel = userObj.getInt("roleLevel");
+					int zoneId = userObj.getInt("zoneId");
+					String zoneName = userObj.getString("zoneName");
+					int vip = userObj.getInt("vip");
+					int coinNum = userObj.getInt("coin");
+
+					//上报当前的角色信息
+					subRoleInfo(userJsonStr);
+				} catch (Exception e) {
+				}
+			}
+		});
+	}
+
+	// 用户升级时调用
+	public static void userLevelUp(final String userJsonStr) {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					userObj = new JSONObject(userJsonStr);
+					int roleId = userObj.getInt("roleId");
+					String roleName = userObj.getString("roleName");
+					int roleLevel = userObj.getInt("roleLevel");
+					int zoneId = userObj.getInt("zoneId");
+					String zoneName = userObj.getString("zoneName");
+					int vip = userObj.getInt("vip");
+					int coinNum = userObj.getInt("coin");
+					subRoleInfo(userJsonStr);
+					GameSDK.afdf2Self(String.valueOf(zoneId),zoneName,roleName,roleLevel);
+				} catch (Exception e) {
+				}
+			}
+		});
+	}
+
+	static public void subRoleInfo(final String userJsonStr) {
+		new Thread() {
+			public void run() {
+				JSONObject json = null;
+				JSONObject jsonP = null;
+				String data = "";
+				try {
+					json = new JSONObject(userJsonStr);
+					jsonP = new JSONObject();
+					jsonP.put("user_id", SDK_UID);
+					jsonP.put("game_id", gmeId);
+					jsonP.put("ServerId", json.getString("zoneId"));
+					jsonP.put("ServerName", json.getString("zoneName"));
+					jsonP.put("RoleId", json.getString("roleId"));
+					jsonP.put("RoleName", json.getString("roleName"));
+					jsonP.put("RoleLevel", json.getString("roleLevel"));
+					jsonP.put("RoleVipLv", json.getString("vip"));
+					String listdata = "[" + jsonP.toString() + "]";
+					String key = "YOUR_API_KEY";// 秘钥
+					AES a = AES.getInstance(key, key);
+					try {
+						data = a.encrypt(listdata.getBytes("UTF8"));
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				String game_id = gmeId;
+				String encrypt = "md5";
+				String sign = Rsa.getMD5("data=" + data + "apikey=" + "YOUR_API_KEY");
+				RoleDataSubmit.setRoleInfo(data, game_id, encrypt, sign);
+			}
+		}.start();
+	}
+
+	/**
+	 * 在GLThread中调用lua的回调函数
+	 */
+	static public void callbackOnGL(final int luaFunctionId, final String result) {
+		context.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId,result);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
+			}
+		});
+	}
+	
+	
+	/**
+	 * 在GLThread中调用lua的回调函数
+	 */
+	static public void callbackOnGL_login(final int luaFunctionId, final String result) {
+		context.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId,result);
+				Cocos2dxLuaJavaBridge.retainLuaFunction(luaFunctionId);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
+			}
+		});
+	}
+}
