@@ -337,8 +337,8 @@ public class BuoyChangePsdFrag extends BaseFragment implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		int tempInt = msg.what;
-		// message codes below 100 tell which page opened this one
-		if (tempInt < 100) {
+		// message codes below 100, but the countdown's own, tell which page opened this one
+		if (tempInt < 100 && tempInt != NOTIFY_finish) {
 			comeFrom = tempInt;
 		}
 		switch (msg.what) {
@@ -477,7 +477,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements
 
 			BuoyRealNameFrag buoyRealNameFrag = new BuoyRealNameFrag();
 			// Code 6 is queued on the new fragment's handler before it is shown. This class reads
-			// codes below 100 as the opener, and 4 is the value goback acts on.
+			// codes below 100, but NOTIFY_finish, as the opener, and 4 is the value goback acts on.
 			buoyRealNameFrag.handler.sendEmptyMessage(6);
 			startFragment(buoyRealNameFrag);
 

@@ -1,0 +1,6 @@
+package zty.sdk.listener;
+
+public interface ChangeUsnListener {
+
+	void changeUsnSucc(boolean isChangeUser);
+}

@@ -1,0 +1,6 @@
+package zty.sdk.listener;
+
+public interface ExitListener {
+
+	void onExit(Object data);
+}

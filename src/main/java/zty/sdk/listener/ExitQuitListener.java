@@ -1,0 +1,6 @@
+package zty.sdk.listener;
+
+public interface ExitQuitListener {
+
+	void onExitQuit(Object data);
+}
