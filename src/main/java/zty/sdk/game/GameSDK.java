@@ -25,7 +25,7 @@ import zty.sdk.server.SdkServer;
 public class GameSDK {
 
 	private static GameSDK instance;
-	private static View buoy;
+	private static Button buoy;
 	private Activity activity;
 	private GameSDKLoginListener loginListener;
 	public UserInfo account;
@@ -70,7 +70,7 @@ public class GameSDK {
 	public static void showFloat(final Context context) {
 		if (buoy == null) {
 			buoy = new Button(context);
-			((Button) buoy).setText("用户");
+			buoy.setText("用户");
 			buoy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -135,6 +135,8 @@ public class BuoyChangePsdFragTest extends AppTest {
 
 		GameSDK.getInstance().account = new UserInfo("player01", psd, "1380013", 10001, 0, 3);
 		assertEquals("请输入正确格式的手机号码", tap(R.id.get_buoy_getcode));
+		GameSDK.getInstance().account = new UserInfo("player01", psd, "13900139000", 10001, 0, 3);
+		assertEquals("该手机号码未绑定账号", tap(R.id.get_buoy_getcode));
 	}
 
 	@Test
