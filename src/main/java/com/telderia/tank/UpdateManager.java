@@ -31,19 +31,17 @@ public class UpdateManager {
 				try {
 					URLConnection conn = new URL(url).openConnection();
 					apkSize = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(apk);
-					byte[] buf = new byte[8192];
-					long count = 0;
-					for (int len; (len = in.read(buf)) > 0;) {
-						out.write(buf, 0, len);
-						count += len;
-						if (apkSize > 0) {
-							progress = (int) (count * 100 / apkSize);
+					try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+						byte[] buf = new byte[8192];
+						long count = 0;
+						for (int len; (len = in.read(buf)) > 0;) {
+							out.write(buf, 0, len);
+							count += len;
+							if (apkSize > 0) {
+								progress = (int) (count * 100 / apkSize);
+							}
 						}
 					}
-					out.close();
-					in.close();
 				} catch (IOException e) {
 					Log.e("UpdateManager", "download of " + url + " failed: " + e);
 					return;
