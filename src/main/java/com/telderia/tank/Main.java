@@ -145,12 +145,15 @@ public class Main extends Cocos2dxActivity {
 		        	 String IPadd = inetAddress.getHostAddress().toString();
 		        	 	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,IPadd);
 		        		Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+		        		return;
 		         }   
 		      }
 		   }   
 		   } catch (SocketException e) {   
 		   System.out.println("IPADD:error==========:"+e.toString());   
 		   }  
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,"");
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
 	}
 	
 	static public void showNotice(final String url){

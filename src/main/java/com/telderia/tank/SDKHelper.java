@@ -65,6 +65,8 @@ public class SDKHelper {
 	
 	/* 登录 */
 	static public void login(int luaFunctionId) {
+		// 登录结果经全局函数doSdkLoginCallback返回，不回调此函数
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				if(isSwitchAccount){
@@ -83,6 +85,9 @@ public class SDKHelper {
 	static final private String gmeId = "YOUR_GAME_ID";
 
 	public static void pay(final String jsonStr, int luaFunctionId) {
+
+		// 支付结果由服务器经notifyUrl得知，不回调此函数
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 
 		context.runOnUiThread(new Runnable() {
 			@Override
@@ -166,6 +171,7 @@ public class SDKHelper {
 					//上报当前的角色信息
 					subRoleInfo(userJsonStr);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
@@ -188,6 +194,7 @@ public class SDKHelper {
 					subRoleInfo(userJsonStr);
 					GameSDK.afdf2Self(String.valueOf(zoneId),zoneName,roleName,roleLevel);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});

@@ -579,8 +579,9 @@ public class BuoyChangePsdFrag extends BaseFragment implements
 						@Override
 						public void onRequestCodeSuccess(IdentifyCode2 code) {
 
-							// The first tick is delayed one second. The button is made unclickable
-							// at once so a second request cannot start a parallel countdown.
+							// The first tick is delayed one second. A countdown already running from
+							// an earlier request is dropped, so two requests never tick in parallel.
+							handler.removeMessages(NOTIFY_finish);
 							handler.sendEmptyMessageDelayed(NOTIFY_finish,1 * 1000);
 							getcode.setClickable(false);
 							sdk.makeToast(activity.getResources().getString(

@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,20 +63,20 @@ public class LuaCallsTest extends AppTest {
 	}
 
 	@Test
-	public void ipAddressIsTheMachinesNonLoopbackIpv4() throws Exception {
+	public void ipAddressIsTheMachinesFirstNonLoopbackIpv4AnsweredOnce() throws Exception {
 		startMain();
-		List<String> expected = new ArrayList<String>();
+		List<String> addresses = new ArrayList<String>();
 		for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 			for (InetAddress address : Collections.list(intf.getInetAddresses())) {
 				if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-					expected.add("function 8 " + address.getHostAddress());
+					addresses.add(address.getHostAddress());
 				}
 			}
 		}
 		Main.getIPAddress(8);
-		List<String> answers = lua();
-		answers.removeIf(call -> !call.startsWith("function 8 "));
-		assertEquals(expected, answers);
+		List<String> calls = lua();
+		calls.removeIf(call -> !call.endsWith(" 8") && !call.startsWith("function 8 "));
+		assertEquals(Arrays.asList("function 8 " + (addresses.isEmpty() ? "" : addresses.get(0)), "release 8"), calls);
 	}
 
 	@Test

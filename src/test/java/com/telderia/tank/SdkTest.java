@@ -39,6 +39,7 @@ public class SdkTest extends AppTest {
 		SDKHelper.login(1);
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(lua().contains("release 1"));
 		signIn();
 		assertEquals(View.VISIBLE, buoy().getVisibility());
 		String last = lua().get(lua().size() - 1);
@@ -68,6 +69,7 @@ public class SdkTest extends AppTest {
 				+ "\"amount\":\"6\",\"coin\":\"60\",\"iapId\":\"gem60\",\"currencyType\":\"CNY\",\"paymentType\":\"sdk\","
 				+ "\"productName\":\"gem\",\"goodsCount\":\"60\",\"productId\":\"p1\"}", 2);
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		assertTrue(lua().contains("release 2"));
 		String pay = logs(SdkServer.TAG).stream().filter(m -> m.startsWith("pay ")).findFirst().get();
 		assertTrue(pay, pay.matches("pay 1_10001_\\d+ 6 unpaid"));
 		String orderId = pay.split(" ")[1];
