@@ -21,7 +21,7 @@ public class SdkServer {
 	private static String psd = "123456";
 	private static String pnum = "13800138000";
 	public static boolean hasMsg = true;
-	// billing answers unpaid; only a test sets this
+	// billing answers unpaid
 	public static boolean paid = false;
 	private static String code, token;
 
