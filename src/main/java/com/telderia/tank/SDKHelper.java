@@ -2,6 +2,7 @@ package com.telderia.tank;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -16,6 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zty.sdk.game.GameSDK;
+import zty.sdk.listener.ChangeUsnListener;
+import zty.sdk.listener.GameSDKLoginListener;
 import zty.sdk.utils.Rsa;
 
 public class SDKHelper {
@@ -42,7 +45,7 @@ public class SDKHelper {
 	static boolean isSwitchAccount = false;
 	public static void initSDK(){
 		//调用初始化接口
-		GameSDK.initSDK(context, new SDKHelper$1(), false);
+		GameSDK.initSDK(context, new LoginListener(), false);
 		isSDKInited = true;
 	}		
 	
@@ -58,7 +61,7 @@ public class SDKHelper {
 	
 	// 切换账号
 	static public void switchAccount() {
-		context.runOnUiThread(new SDKHelper$3());
+		context.runOnUiThread(new SwitchAccountTask());
 	}
 	
 	static String SDK_UID = null;
@@ -263,5 +266,88 @@ public class SDKHelper {
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 			}
 		});
+	}
+
+	private static class LoginListener implements GameSDKLoginListener {
+		
+		LoginListener() {
+		}
+		
+		@Override
+		public void onLoginSucess(String timestamp, String username, int userId, String sign) {
+			//验证登陆成功返回结果
+			if (sign == null) {
+				// login fail
+			} else {
+				GameSDK.showFloat(SDKHelper.context);
+				
+				SDKHelper.SDK_UID = String.valueOf(userId);
+				String str = timestamp + "_" + String.valueOf(userId) + "_" + username + "_" + sign ;
+		         Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("doSdkLoginCallback",str);
+				
+			}
+		}
+		
+		@Override
+		public void onLoginCancelled() {
+			Toast.makeText(SDKHelper.context, "登录失败", Toast.LENGTH_SHORT).show();
+		}
+		
+		//注销回调逻辑
+		@Override
+		public void onLogoutSucess() {
+			SDKHelper.context.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+				}
+			});
+		}
+
+	}
+
+	private static class SwitchAccountTask implements Runnable {
+		
+		SwitchAccountTask() {
+		}
+		
+		@Override
+		public void run() {
+			//正在切换帐号
+			GameSDK.ChangeUsn(SDKHelper.context, new SwitchAccountListener(this), true);
+		}
+		
+	}
+
+	private static class SwitchAccountListener implements ChangeUsnListener {
+		
+		final SwitchAccountTask task;
+		
+		SwitchAccountListener(SwitchAccountTask task) {
+			this.task = task;
+		}
+		
+		@Override
+		public void changeUsnSucc(boolean isChangeUser) {
+			if(isChangeUser){
+				SDKHelper.isSwitchAccount = true;
+				SDKHelper.context.runOnGLThread(new ReturnLoginTask(this));
+			}
+		}
+		
+	}
+
+	private static class ReturnLoginTask implements Runnable {
+		
+		final SwitchAccountListener listener;
+		
+		ReturnLoginTask(SwitchAccountListener listener) {
+			this.listener = listener;
+		}
+		
+		@Override
+		public void run() {
+			Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("returnLogin","");
+		}
+		
 	}
 }
