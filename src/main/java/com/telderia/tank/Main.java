@@ -186,7 +186,7 @@ public class Main extends Cocos2dxActivity {
 					public void onExitQuit(Object exit) {
 					}
 				};
-				GameSDK.afdfOut(this, exit, quit,null);
+				GameSDK.showExitDialog(this, exit, quit,null);
 				return true;
 	        }
 		}

@@ -195,7 +195,7 @@ public class SDKHelper {
 					int vip = userObj.getInt("vip");
 					int coinNum = userObj.getInt("coin");
 					subRoleInfo(userJsonStr);
-					GameSDK.afdf2Self(String.valueOf(zoneId),zoneName,roleName,roleLevel);
+					GameSDK.roleLevelUp(String.valueOf(zoneId),zoneName,roleName,roleLevel);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -107,11 +107,11 @@ public class GameSDK {
 		instance.makeToast(SdkServer.pay(orderId, amount) ? "支付成功" : "支付未完成");
 	}
 
-	public static void afdf2Self(String zoneId, String zoneName, String roleName, int roleLevel) {
-		SdkServer.role("afdf2Self", zoneId, zoneName, roleName, String.valueOf(roleLevel));
+	public static void roleLevelUp(String zoneId, String zoneName, String roleName, int roleLevel) {
+		SdkServer.role("roleLevelUp", zoneId, zoneName, roleName, String.valueOf(roleLevel));
 	}
 
-	public static void afdfOut(Activity activity, final ExitListener exit, final ExitQuitListener quit, final Object data) {
+	public static void showExitDialog(Activity activity, final ExitListener exit, final ExitQuitListener quit, final Object data) {
 		new AlertDialog.Builder(activity).setMessage("确定要退出游戏吗？")
 				.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 					@Override

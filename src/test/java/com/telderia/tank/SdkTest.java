@@ -82,7 +82,7 @@ public class SdkTest extends AppTest {
 		signIn();
 		SDKHelper.setUserInfo(ROLE);
 		SDKHelper.userLevelUp(ROLE);
-		assertTrue(logs(SdkServer.TAG).contains("role afdf2Self 1 S1 hero 11"));
+		assertTrue(logs(SdkServer.TAG).contains("role roleLevelUp 1 S1 hero 11"));
 		List<String> roles = logs(SdkServer.TAG);
 		for (int i = 0; i < 100 && !roles.stream().anyMatch(m -> m.startsWith("role setRoleInfo")); i++) {
 			Thread.sleep(50);
