@@ -657,15 +657,11 @@ public class BuoyChangePsdFrag extends BaseFragment implements
 		}
 	}
 
-	/**
-	 * Callers pass the old password second and the new one third. So newpsd holds the old password
-	 * and newPsdConfirm2 the new password, which is what onPsdChange receives.
-	 */
-	private void doChangePsd(IdentifyCode2 icCode,String newpsd, String newPsdConfirm2,String codeNum) {
+	private void doChangePsd(IdentifyCode2 icCode,String oldPsd, String newPsd,String codeNum) {
 
 	
-		sdk.changePassword(icCode, sdk.account.getUsn(), newpsd,
-				newPsdConfirm2,codeNum, new ChangePsdListener() {
+		sdk.changePassword(icCode, sdk.account.getUsn(), oldPsd,
+				newPsd,codeNum, new ChangePsdListener() {
 					@Override
 					public void onFailure(int errorCode, String errorMessage) {
 						sdk.makeToast(errorMessage);
@@ -678,13 +674,13 @@ public class BuoyChangePsdFrag extends BaseFragment implements
 						doneGetCode=false;
 						time=0;
 						enableGetCodeBt();
-						// Message code 10 is NOTIFY_finish. Removing it stops a countdown still
-						// running, so the next tick cannot overwrite the re-enabled button text.
-						handler.removeMessages(10);
+						// Removing NOTIFY_finish stops a countdown still running, so the next tick
+						// cannot overwrite the re-enabled button text.
+						handler.removeMessages(NOTIFY_finish);
 						sdk.makeToast(getResources().getString(
 								Helper.getResStr(activity, "changepsd_psd_suc_str")));
 
-						sdk.onPsdChange(newPsdConfirm2);
+						sdk.onPsdChange(newPsd);
 
 						BuoyFrag buoyFrag = new BuoyFrag();
 						startFragment(buoyFrag);
