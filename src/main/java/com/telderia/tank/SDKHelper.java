@@ -85,7 +85,7 @@ public class SDKHelper {
 	}
 	
 	
-	static final private String gmeId = "YOUR_GAME_ID";
+	static final private String gameId = "YOUR_GAME_ID";
 
 	public static void pay(final String jsonStr, int luaFunctionId) {
 
@@ -213,7 +213,7 @@ public class SDKHelper {
 					json = new JSONObject(userJsonStr);
 					jsonP = new JSONObject();
 					jsonP.put("user_id", SDK_UID);
-					jsonP.put("game_id", gmeId);
+					jsonP.put("game_id", gameId);
 					jsonP.put("ServerId", json.getString("zoneId"));
 					jsonP.put("ServerName", json.getString("zoneName"));
 					jsonP.put("RoleId", json.getString("roleId"));
@@ -232,10 +232,9 @@ public class SDKHelper {
 					e.printStackTrace();
 				}
 
-				String game_id = gmeId;
 				String encrypt = "md5";
 				String sign = Rsa.getMD5("data=" + data + "apikey=" + "YOUR_API_KEY");
-				RoleDataSubmit.setRoleInfo(data, game_id, encrypt, sign);
+				RoleDataSubmit.setRoleInfo(data, gameId, encrypt, sign);
 			}
 		}.start();
 	}
@@ -282,7 +281,7 @@ public class SDKHelper {
 				GameSDK.showFloat(SDKHelper.context);
 				
 				SDKHelper.SDK_UID = String.valueOf(userId);
-				String str = timestamp + "_" + String.valueOf(userId) + "_" + username + "_" + sign ;
+				String str = timestamp + "_" + userId + "_" + username + "_" + sign ;
 		         Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("doSdkLoginCallback",str);
 				
 			}

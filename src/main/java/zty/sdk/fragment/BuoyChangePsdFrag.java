@@ -103,7 +103,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements
 		}
 
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity,
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity,
 					img_vip);
 		}
 	}

@@ -10,7 +10,7 @@ public class ShowVipUtil {
 		img.setImageResource(Helper.getResDraw(context, "zsvip_" + level));
 	}
 
-	public static void fzsvip_levle(int level, Context context, ImageView img) {
+	public static void fzsvip_level(int level, Context context, ImageView img) {
 		img.setImageResource(Helper.getResDraw(context, "fzsvip_" + level));
 	}
 }
