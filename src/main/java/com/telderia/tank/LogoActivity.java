@@ -90,13 +90,11 @@ public class LogoActivity extends Activity {
 	    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	    	   for (int i = 0; i < permissions.length; i++) {
-	    		   String permission = permissions[i];
 	    	        int grantResult = grantResults[i];
 	    	        if(requestCode == REQUEST_READ_PHONE_STATE){
 	    	        	if (grantResult == PackageManager.PERMISSION_GRANTED) {
 	    	        		System.out.println("onRequestPermissionsResult   同意开启 " );
 	    	        		try {
-	    	        			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 	    	        			ShowDialog(2);
 	    	        		}catch(Exception e){
 	    	        			

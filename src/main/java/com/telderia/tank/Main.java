@@ -51,14 +51,13 @@ public class Main extends Cocos2dxActivity {
 		if(getImeiPermission()){
 			MyApplication.getInstance().addActivity(this);
 			SDKHelper.setContext(this);
-			Main activity = this;
 			
 			System.out.println("Tank onIsSDKInited==="+SDKHelper.isSDKInited);
 			SDKHelper.initSDK();
 			System.out.println("Tank onCreate");
-			TalkingDataGA.init(activity, "YOUR_TALKINGDATA_GA_APP_ID", "muzhi_zzsd");
+			TalkingDataGA.init(this, "YOUR_TALKINGDATA_GA_APP_ID", "muzhi_zzsd");
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			AndroidBug5497Workaround.assistActivity(activity);
+			AndroidBug5497Workaround.assistActivity(this);
 			TalkingDataAppCpa.init(getApplicationContext(),"YOUR_TALKINGDATA_CPA_APP_ID","muzhi_zzsd");
 			secondHide();
 		}
@@ -93,8 +92,7 @@ public class Main extends Cocos2dxActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,
-				new StringBuilder(String.valueOf(packageName)).append("|").append(String.valueOf(versionCode)).toString());
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, packageName + "|" + versionCode);
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
 		
 	}
@@ -118,7 +116,6 @@ public class Main extends Cocos2dxActivity {
 	static String sim = "";
 	
 	static public void getUUID(int callback){
-		final TelephonyManager tm = (TelephonyManager) s_instance.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		if(imei==null||imei.equals("")){
 			System.out.println("设备权限未获得  ");
 			getImei();
@@ -142,7 +139,7 @@ public class Main extends Cocos2dxActivity {
 		      for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {   
 		         InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();   
 		         if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-		        	 String IPadd = inetAddress.getHostAddress().toString();
+		        	 String IPadd = inetAddress.getHostAddress();
 		        	 	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,IPadd);
 		        		Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
 		        		return;
@@ -273,13 +270,13 @@ public class Main extends Cocos2dxActivity {
 	        	Class<?> telephonyClass = Class.forName(tm.getClass().getName());
 	        	Class<?>[] parameter = new Class[1];
 	        	parameter[0] = int.class;
-	        	Method obs_task  = telephonyClass.getMethod("getImei",parameter);
-	        	Object[] ob_paramter = new Object[1];
-	        	ob_paramter[0] = sim;
-	        	Object ob_phone = obs_task.invoke(tm, ob_paramter);
-	        	if(ob_phone!= null)
+	        	Method getImeiMethod  = telephonyClass.getMethod("getImei",parameter);
+	        	Object[] args = new Object[1];
+	        	args[0] = sim;
+	        	Object result = getImeiMethod.invoke(tm, args);
+	        	if(result!= null)
 	        	{
-	        		imei = (String)ob_phone;
+	        		imei = (String)result;
 	        		return imei;
 	        	}
         }catch(Exception e){
